@@ -1,0 +1,39 @@
+package org.velreto.sudoku;
+
+import java.awt.AWTEvent;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.JDialog;
+
+/**
+ * This class is used to manually repaint the Sudoko Board when
+ * a JDialog object is shown.
+ */
+
+class JDialogPainter extends JDialog
+{
+	public JDialogPainter(Frame f, String title, boolean modal)
+	{
+		super(f, title, modal);
+	}
+
+	public JDialogPainter(Dialog d)
+	{
+		super(d);
+	}
+
+	/**
+	 * Once the dialog is shown, the boards are repainted so areas it covered are redrawn. Other
+	 * events pass through unchanged.
+	 */
+	public void processEvent(AWTEvent e)
+	{
+		super.processEvent(e);
+
+		int id = e.getID();
+		if(id == ComponentEvent.COMPONENT_SHOWN)
+			SolvingSudokuBoard.allPaintAll(JDialogPainter.this);
+	}	
+}
