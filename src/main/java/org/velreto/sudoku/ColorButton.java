@@ -15,16 +15,17 @@ class ColorButton extends JButton
 	public ColorButton(String title)
 	{
         super(title);
+        setContentAreaFilled(false);
     }
 
     public void paintComponent(Graphics g)
 	{
         Color background = getBackground();
-        // The superclass paints a white face, and the real color is restored so getBackground
-        // still reports the fill.
-        setBackground(Color.white);
+        // The face is painted white here, since the button fills no content area of its own.
+        // Swapping the background to white instead would ask for a repaint on every paint.
+        g.setColor(Color.white);
+        g.fillRect(0, 0, getWidth(), getHeight());
         super.paintComponent(g);
-        setBackground(background);
 
         g.setColor(background);
         int w = getWidth();

@@ -37,6 +37,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.swing.tree.TreePath;
 
@@ -302,4 +303,34 @@ public class PuzzleList extends JFrame
     return null;
   }
 
+  /**
+   * The table's rows, each a Vector of ListTableCells, under the names in colnames.
+   */
+  class ListTableModel extends AbstractTableModel {
+    Vector rows;
+
+    ListTableModel(Vector rows) {
+      this.rows = rows;
+    }
+
+    public int
+    getRowCount() {
+      return rows.size();
+    }
+
+    public int
+    getColumnCount() {
+      return colnames.size();
+    }
+
+    public String
+    getColumnName(int col) {
+      return (String)colnames.elementAt(col);
+    }
+
+    public Object
+    getValueAt(int row, int col) {
+      return ((Vector)rows.elementAt(row)).elementAt(col);
+    }
+  }
 }
