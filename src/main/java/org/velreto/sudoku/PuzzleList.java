@@ -43,8 +43,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * Frame with the puzzle tree on the left and a table of puzzles on the right. Selecting a tree
- * node refills the table, and double-clicking a row opens that puzzle on the board and disposes
- * this frame.
+ * node refills the table, and double-clicking a row, or Open, opens that puzzle on the board and
+ * disposes this frame.
  */
 public class PuzzleList extends JFrame
 	implements ActionListener, TreeSelectionListener, ListSelectionListener {
@@ -95,7 +95,7 @@ public class PuzzleList extends JFrame
     addWindowListener(new WindowAdapter() {
 	public void
 	windowClosing(WindowEvent evt) {
-	  // Closing only hides the frame. Only a double-click open disposes it.
+	  // Closing only hides the frame. Only opening a puzzle disposes it.
 	  setVisible(false);
     	}
       });
@@ -138,12 +138,7 @@ public class PuzzleList extends JFrame
 	mouseClicked(MouseEvent e) {
 	  if(e.getClickCount() == 2) {
 	    // double click opens
-	    String title =
-	      ((ListTableCell)puzzleList.getValueAt(lsm.getMinSelectionIndex(),1)).getText();
-	    Vector game = CannedGames.getGame(title);
-	    ((SolvingSudokuBoard)SolvingSudokuBoard.applet).doPuzzle(game);
-	    setVisible(false);
-	    dispose();
+	    openSelected();
 	  }
     	}
       });
@@ -224,12 +219,31 @@ public class PuzzleList extends JFrame
 
   
   /**
-   * Prints the action command.
+   * Open opens the selected puzzle; any other command is printed.
    */
   public void
   actionPerformed(ActionEvent evt) {
     String cmd = evt.getActionCommand();
-    System.out.println(cmd);
+    if(cmd.equals("Open"))
+      openSelected();
+    else
+      System.out.println(cmd);
+  }
+  
+  /**
+   * Opens the selected row's puzzle on the board and disposes this frame. Does nothing when no
+   * row is selected.
+   */
+  void
+  openSelected() {
+    int row = puzzleList.getSelectedRow();
+    if(row == -1)
+      return;
+    String title = ((ListTableCell)puzzleList.getValueAt(row,1)).getText();
+    Vector game = CannedGames.getGame(title);
+    ((SolvingSudokuBoard)SolvingSudokuBoard.applet).doPuzzle(game);
+    setVisible(false);
+    dispose();
   }
   
   public void

@@ -143,7 +143,7 @@ public class PuzzleOpener
 	    if(color.equals("green"))
 		return Color.green;
 	    if(color.equals("lightGray"))
-		return Color.gray;
+		return Color.lightGray;
 	    if(color.equals("magenta"))
 		return Color.magenta;
 	    if(color.equals("orange"))

@@ -1077,8 +1077,7 @@ public class SolvingSudokuBoard extends JApplet
   		// the current colour is kept.
   		if (lastState == null || lastState.equals("Setup"))
   		{
-  			colorFirst = true;
-   			currColor = Color.gray;
+  			setCurrColor(Color.gray);
  		}
   			
 		boolean changed = false;
