@@ -744,11 +744,11 @@ public class SolvingSudokuBoard extends JApplet
   				if (b[i] != 0)
   				{
   					SudokuCell cell = (SudokuCell)cells.elementAt(i);
-  					// A non-zero result from set() means the given conflicts with one already
-  					// placed.
+  					// A result other than -1 from set() means the given conflicts with one
+  					// already placed.
   					int result = internal.set(b[i], cell.getIndex());
   					
-  					if (result != 0)
+  					if (result != -1)
   						throw new IllegalStateException("New already includes duplicate");
   				
   					cell.setValue((int)b[i]);
@@ -1031,7 +1031,7 @@ public class SolvingSudokuBoard extends JApplet
   					SudokuCell cell = (SudokuCell)cells.elementAt(i);
   					int result = internal.set(b[i], cell.getIndex());
   					
-  					if (result != 0)
+  					if (result != -1)
   						throw new IllegalStateException("New already includes duplicate");
   				
   					cell.setValue((int)b[i]);

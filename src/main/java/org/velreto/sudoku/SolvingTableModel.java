@@ -88,9 +88,9 @@ class SolvingTableModel
 	    // analyze
 	    int result = board.internal.set((byte)value, cell.getIndex());
 	    
-	    // A nonzero result is taken as the index of the clashing cell. That cell flashes an error
+	    // Any result but -1 is the index of the clashing cell. That cell flashes an error
 	    // and the entry is not stored.
-	    if(result != 0) {
+	    if(result != -1) {
 		// error
 		SudokuCell dup = (SudokuCell)board.getCells().elementAt(result);
 		dup.startError();

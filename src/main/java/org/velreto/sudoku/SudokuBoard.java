@@ -582,7 +582,7 @@ public class SudokuBoard implements Constants
     }
 
     /**
-     * Returns 0 if the value was set, or the index of a cell holding the same
+     * Returns -1 if the value was set, or the index of a cell holding the same
      * value in the same box, row or column
      * 
      * @param offset
@@ -596,7 +596,7 @@ public class SudokuBoard implements Constants
         if (num == 0)
         {
             values[offset] = (byte) 0;
-            return 0;
+            return -1;
         }
 
         int box = ((offset / 27) * 3) + ((offset % 9) / 3);
@@ -607,7 +607,7 @@ public class SudokuBoard implements Constants
         // cell's own index.
         int result = test(num, box, row, col);
 
-        if (result == 0)
+        if (result == -1)
         {
             values[offset] = num;
         }
@@ -646,7 +646,7 @@ public class SudokuBoard implements Constants
             }
         }
 
-        return 0;
+        return -1;
     }
 
     /**
