@@ -73,7 +73,7 @@ class CannedGames implements Constants
 	{
 		for (int i=0;i < puzzles.length;i++)
 		{
-			boolean isSolved = solved != null && i < solved.length() && solved.charAt(i) == '1';
+			boolean isSolved = solved != null && solved.charAt(i) == '1';
 
 			Vector row = new Vector();
 			row.addElement(new ListTableCell(0, "", isSolved ? PuzzleList.solvedCkMark : null));
