@@ -257,13 +257,6 @@ public class JobsTest
 		assertTrue(onEdt(condition));
 	}
 
-	static void waitForFile(File file) throws Exception
-	{
-		for (int tries=0;tries < 100 && file.length() == 0;tries++)
-			Thread.sleep(100);
-		assertTrue(file + " written", file.length() > 0);
-	}
-
 	static String pdfText(File pdf) throws Exception
 	{
 		PdfReader reader = new PdfReader(pdf.getPath());
@@ -515,7 +508,7 @@ public class JobsTest
 		SwingUtilities.invokeLater(() -> fire(board, "Save"));
 		choose(file);
 		File saved = new File(file.getPath() + ".sdko");
-		waitForFile(saved);
+		waitUntil(() -> saved.length() > 0);
 		return saved;
 	}
 
@@ -579,7 +572,7 @@ public class JobsTest
 		});
 
 		File written = new File(pdf.getPath() + ".pdf");
-		waitForFile(written);
+		waitUntil(() -> written.length() > 0);
 		String text = pdfText(written);
 		assertTrue(text.contains("(My header)"));
 		assertTrue(text.contains("(My description)"));
@@ -650,7 +643,7 @@ public class JobsTest
 		PDFInfo info = waitFor(PDFInfo.class);
 		edt(() -> button(info, "OK").doClick());
 
-		waitForFile(pdf);
+		waitUntil(() -> pdf.length() > 0);
 		assertTrue(pdfText(pdf).contains("(Sunday Sudoku Solver)"));
 	}
 
