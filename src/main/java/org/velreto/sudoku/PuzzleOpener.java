@@ -105,6 +105,7 @@ public class PuzzleOpener
 		    current.setColorFirst(true);
 		current.setColor(color);
 		current.setValue(value);
+		board.internal.set((byte)value, index);
 		// Cells are pushed in file order.
 		solution.push(current); //move to solutionstack
 	    } else if(name.equals("puzzle")) {

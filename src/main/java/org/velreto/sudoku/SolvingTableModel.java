@@ -70,6 +70,8 @@ class SolvingTableModel
 	    SudokuCell cell =
 		(SudokuCell)board.getCells().elementAt(rowIndex*COLS + columnIndex);
 	    cell.setValue(0);
+	    board.internal.set((byte)0, cell.getIndex());
+	    board.removeCell(cell);
 	}
 	
 	if(isValidValue(aValue)) {

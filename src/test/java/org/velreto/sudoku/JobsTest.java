@@ -308,6 +308,11 @@ public class JobsTest
 		type("10", 0);
 		assertEquals(0, cell(0).getValue());
 		assertEquals(4, clicks.played);
+
+		// Once erased, the digit goes into another cell of its row.
+		type("", 40);
+		type("5", 44);
+		assertEquals(5, cell(44).getValue());
 	}
 
 	@Test
@@ -553,6 +558,13 @@ public class JobsTest
 		}
 		assertEquals(Color.lightGray, SolvingSudokuBoard.getCurrColor());
 		assertTrue(board.solve.isSelected());
+
+		// An opened digit is refused in an empty cell of its row.
+		int free = empty().get(0), given = 0;
+		for (int i = free / 9 * 9;given == 0;i++)
+			given = values[i];
+		type("" + given, free);
+		assertEquals(0, cell(free).getValue());
 	}
 
 	@Test
