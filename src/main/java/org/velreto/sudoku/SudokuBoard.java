@@ -105,7 +105,8 @@ public class SudokuBoard implements Constants
             for (int col = 0; col < 9; col++)
             {
                 int i = (row * 9) + col;
-                if (values[i] != 0)
+                // The cell itself is skipped, so a placed cell keeps its negative slot.
+                if ((values[i] != 0) && (i != offset))
                 {
                     int box = ((i / 27) * 3) + ((i % 9) / 3);
 
@@ -178,7 +179,9 @@ public class SudokuBoard implements Constants
             }
         }
 
-        // A failure is printed and the partly filled values are still returned.
+        // Guesses left from an earlier solve or generate belong to another board. A failure is
+        // printed and the partly filled values are still returned.
+        guesses.clear();
         try
         {
             solve(values, possibles);
@@ -719,6 +722,7 @@ public class SudokuBoard implements Constants
 			possibles[(i * 9) + board[i] - 1] = -board[i];
 		}
 		
+		guesses.clear();
 		solve(board, possibles);
     	
     	return board;

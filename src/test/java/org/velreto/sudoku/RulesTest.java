@@ -136,6 +136,24 @@ public class RulesTest
 	}
 
 	@Test
+	public void solveKeepsTheGivensOfAnUnsolvablePuzzleAfterAGenerate()
+	{
+		// Row 0 and the two 9s leave 8 as the only digit for both of its last cells.
+		byte[] puzzle = new byte[81];
+		for (int i=0;i < 7;i++)
+			puzzle[i] = (byte)(i + 1);
+		puzzle[34] = 9;
+		puzzle[62] = 9;
+		SudokuBoard board = new SudokuBoard();
+		board.generate(42L);
+
+		int[] values = board.solve(givens(puzzle));
+		for (int i=0;i < 81;i++)
+			if (puzzle[i] != 0)
+				assertEquals(puzzle[i], values[i]);
+	}
+
+	@Test
 	public void generateGivesAFullValidGrid()
 	{
 		assertValidGrid(new SudokuBoard().generate(42L));
