@@ -47,21 +47,27 @@ public class PuzzleOpener
     
     public void
     run() {
+	FileInputStream is = null;
 	try {
 	    IXMLReader reader = null;
 	    IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
 	    Object o;
+	    is = new FileInputStream(path);
 	    if(System.getProperty("os.name").startsWith("Windows")) {
-		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(path));
+		BufferedInputStream bis = new BufferedInputStream(is);
 		o = new StdXMLReader(bis);
 	    } else {
-		o = StdXMLReader.fileReader(path);
+		// The same reader as StdXMLReader.fileReader(path) builds, on a stream kept for closing.
+		o = new StdXMLReader(is);
+		((IXMLReader)o).setSystemID(path);
 	    }
 	    parser.setReader((IXMLReader)o);
 	    parser.setBuilder(new Builder());
 	    parser.parse();
 	} catch(Throwable tossed) {
 	    tossed.printStackTrace();
+	} finally {
+	    try { if(is != null) is.close(); } catch(IOException ioe) {}
 	}
     }
     
@@ -106,7 +112,9 @@ public class PuzzleOpener
 		current.setColor(color);
 		current.setValue(value);
 		board.internal.set((byte)value, index);
-		// Cells are pushed in file order.
+		// Cells are pushed in file order. A cell read again, as Save writes each stacked cell
+		// twice, moves to the top, so it stands on the stack once.
+		solution.remove(current);
 		solution.push(current); //move to solutionstack
 	    } else if(name.equals("puzzle")) {
 		// Runs with the color and first flag of the last cell read, so at least one cell with a

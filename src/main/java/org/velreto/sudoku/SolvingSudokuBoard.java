@@ -940,14 +940,14 @@ public class SolvingSudokuBoard extends JApplet
 				SudokuCell cell = (SudokuCell)cells.elementAt(i);
 	    		
 	    		// Empty cells get the solver's magnitude and a light green background. Filled
-	    		// cells whose value differs from values[i] are overwritten and shown light red.
+	    		// cells whose value differs from that magnitude are overwritten and shown light red.
 	    		if (cell.getValue() == 0)
 				{
 					cell.setBackground(lightGreen);
 					cell.setValue(Math.abs(values[i]));
-				} else if (cell.getValue() != values[i])
+				} else if (cell.getValue() != Math.abs(values[i]))
 				{
-					cell.setValue(values[i]);
+					cell.setValue(Math.abs(values[i]));
 					cell.setBackground(lightRed);
 				}
 	    	}
@@ -1153,7 +1153,9 @@ public class SolvingSudokuBoard extends JApplet
   	}
   	
   	void addCell(SudokuCell cell) {
-  		// The stack order is the undo order used by "<" and "<<".
+  		// The stack order is the undo order used by "<" and "<<". A cell entered again moves to
+  		// the top, so it stands on the stack once.
+  		solution.remove(cell);
   		solution.push(cell); // Only cells on path to solution
   	}
   	

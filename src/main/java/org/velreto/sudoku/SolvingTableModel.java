@@ -72,6 +72,8 @@ class SolvingTableModel
 	    cell.setValue(0);
 	    board.internal.set((byte)0, cell.getIndex());
 	    board.removeCell(cell);
+	    fireTableCellUpdated(rowIndex, columnIndex);
+	    return;
 	}
 	
 	if(isValidValue(aValue)) {

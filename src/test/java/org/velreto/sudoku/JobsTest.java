@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -309,8 +310,11 @@ public class JobsTest
 		assertEquals(0, cell(0).getValue());
 		assertEquals(4, clicks.played);
 
-		// Once erased, the digit goes into another cell of its row.
+		// Once erased, the cell is redrawn and the digit goes into another cell of its row.
+		List<Integer> updated = new ArrayList<Integer>();
+		board.tbl.getModel().addTableModelListener(e -> updated.add(e.getFirstRow()));
 		type("", 40);
+		assertEquals(Arrays.asList(4), updated);
 		type("5", 44);
 		assertEquals(5, cell(44).getValue());
 	}
@@ -389,6 +393,14 @@ public class JobsTest
 		// A digit taken back may be entered again.
 		type("" + solution[empty.get(1)], empty.get(1));
 		assertEquals(solution[empty.get(1)], cell(empty.get(1)).getValue());
+
+		// A digit typed over another is taken back with one step.
+		int[] wrong = wrongEntry(solution);
+		type("" + wrong[1], wrong[0]);
+		type("" + solution[wrong[0]], wrong[0]);
+		fire("<");
+		assertEquals(0, cell(wrong[0]).getValue());
+		assertEquals(givens + 2, board.solution.size());
 	}
 
 	/** An empty cell and a digit it may take that is not its solution. */
@@ -558,6 +570,8 @@ public class JobsTest
 		}
 		assertEquals(Color.lightGray, SolvingSudokuBoard.getCurrColor());
 		assertTrue(board.solve.isSelected());
+		// Each filled cell stands on the stack once, though Save writes stacked cells twice.
+		assertEquals(81 - empty().size(), board.solution.size());
 
 		// An opened digit is refused in an empty cell of its row.
 		int free = empty().get(0), given = 0;
