@@ -131,6 +131,7 @@ class SudokuCell extends JPanel implements Constants, ActionListener
 			else if (c.equals(Color.pink)) s.append("pink\" ");
 			else if (c.equals(Color.red)) s.append("red\" ");
 			else if (c.equals(Color.yellow)) s.append("yellow\" ");
+			else s.append("\" ");
 		}
 		
 		if (value != 0) s.append("value=\"").append((new Integer(value)).toString()).append("\" ");
