@@ -103,6 +103,12 @@ public class Puzzle2PDF
 	        document.close();
 		}
 		catch(Exception ex) {ex.printStackTrace();}
+		// A document still open after a failure is closed, and its file with it.
+		finally
+		{
+			if(document.isOpen())
+				document.close();
+		}
 	}
 
 	/**

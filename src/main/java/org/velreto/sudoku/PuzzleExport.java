@@ -2,7 +2,9 @@ package org.velreto.sudoku;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -40,13 +42,17 @@ public class PuzzleExport implements Runnable
 	 */
 	public void run()
 	{
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
 			if(!exportFile.exists())
 				System.out.println("Export file does not exist - FIXME");
 
 			IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-			IXMLReader reader = StdXMLReader.fileReader(exportFile.getPath());
+			// The same reader as StdXMLReader.fileReader builds, on a stream kept for closing.
+			IXMLReader reader = new StdXMLReader(in = new FileInputStream(exportFile));
+			reader.setSystemID(exportFile.getPath());
 			parser.setReader(reader);
 			XMLElement xml = (XMLElement)parser.parse();
 			
@@ -73,9 +79,18 @@ public class PuzzleExport implements Runnable
 
 			// The stream is opened only after parsing, because opening it truncates the file that
 			// was just read.
-			XMLWriter writer = new XMLWriter(new FileOutputStream(exportFile));
+			XMLWriter writer = new XMLWriter(out = new FileOutputStream(exportFile));
 			writer.write(xml, true);
 		}
 		catch(Throwable tossed) {tossed.printStackTrace();} 
+		finally
+		{
+			try
+			{
+				if(in != null) in.close();
+				if(out != null) out.close();
+			}
+			catch(IOException ioe) {ioe.printStackTrace();}
+		}
 	}
 }

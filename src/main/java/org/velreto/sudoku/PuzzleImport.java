@@ -1,6 +1,7 @@
 package org.velreto.sudoku;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Stack;
@@ -45,15 +46,19 @@ public class PuzzleImport implements Constants, Runnable
 	
 	public void run()
 	{
+		FileInputStream in = null;
 		try
 		{
 			IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-			IXMLReader reader = StdXMLReader.fileReader(path);
+			// The same reader as StdXMLReader.fileReader(path) builds, on a stream kept for closing.
+			IXMLReader reader = new StdXMLReader(in = new FileInputStream(path));
+			reader.setSystemID(path);
 			parser.setReader(reader);
 			parser.setBuilder(new Builder());
 			parser.parse();
 		}
 		catch(Throwable tossed) {tossed.printStackTrace();} 
+		finally {try {if(in != null) in.close();} catch(IOException ioe) {}}
 	}
 	
 	/**
