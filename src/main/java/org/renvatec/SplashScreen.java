@@ -68,7 +68,10 @@ public class SplashScreen {
 			splashScreen.setVisible(true);
 		else {
 			splashScreen.setVisible(false);
-			// Hiding releases the window, so the splash cannot be shown again afterwards.
+			// Hiding disposes the window and its owner frame, so the splash cannot be shown
+			// again afterwards.
+			splashScreen.dispose();
+			frame.dispose();
 			splashScreen = null;
 			splashLabel = null;
 		}

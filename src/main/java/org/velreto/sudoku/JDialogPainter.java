@@ -17,16 +17,19 @@ class JDialogPainter extends JDialog
 	public JDialogPainter(Frame f, String title, boolean modal)
 	{
 		super(f, title, modal);
+		enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
 	}
 
 	public JDialogPainter(Dialog d)
 	{
 		super(d);
+		enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
 	}
 
 	/**
 	 * Once the dialog is shown, the boards are repainted so areas it covered are redrawn. Other
-	 * events pass through unchanged.
+	 * events pass through unchanged. The constructors enable component events, which are only
+	 * delivered here when enabled or listened for.
 	 */
 	public void processEvent(AWTEvent e)
 	{

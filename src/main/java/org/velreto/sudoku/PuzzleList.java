@@ -92,6 +92,8 @@ public class PuzzleList extends JFrame
   
   private void
   init() {
+    // processEvent gets COMPONENT_SHOWN only with component events enabled.
+    enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
     addWindowListener(new WindowAdapter() {
 	public void
 	windowClosing(WindowEvent evt) {
@@ -206,7 +208,8 @@ public class PuzzleList extends JFrame
   valueChanged(TreeSelectionEvent event) { 
     // Matches the node by its label text, so renaming the node above means changing this string
     // too. Any other node leaves the table empty.
-    String path = puzzles.getLastSelectedPathComponent().toString();
+    // A cleared selection reads as "null" and leaves the table empty.
+    String path = String.valueOf(puzzles.getLastSelectedPathComponent());
     
     rows.clear();
     
