@@ -207,8 +207,7 @@ public class PuzzleList extends JFrame
   public void
   valueChanged(TreeSelectionEvent event) { 
     // Matches the node by its label text, so renaming the node above means changing this string
-    // too. Any other node leaves the table empty.
-    // A cleared selection reads as "null" and leaves the table empty.
+    // too. Any other node, or a cleared selection (read as "null"), leaves the table empty.
     String path = String.valueOf(puzzles.getLastSelectedPathComponent());
     
     rows.clear();
