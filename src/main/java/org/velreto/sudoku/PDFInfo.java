@@ -28,7 +28,7 @@ public class PDFInfo extends JDialog
 	/**
 	 * Prefilled header text, which the user can edit.
 	 */
-	JTextField header1 = new JTextField("Sunday Sudoku Solver", 15);
+	JTextField header = new JTextField("Sunday Sudoku Solver", 15);
 	JTextField description = new JTextField(20);
 	JTextPane notes = new JTextPane();;
 	int tries = 0;
@@ -72,7 +72,7 @@ public class PDFInfo extends JDialog
 		// order matters.
 		c.gridy = 3;
 		c.gridwidth = 2;
-		getContentPane().add(header1, c);
+		getContentPane().add(header, c);
 		
 		c.gridy = 5;
 		c.gridwidth = 3;
@@ -119,7 +119,7 @@ public class PDFInfo extends JDialog
 			{
 		    	// Puzzle2PDF writes the whole file inside its constructor, before the dialog is
 		    	// disposed.
-		    	new Puzzle2PDF(imagePath, pdfPath, header1.getText(), description.getText(), notes.getText());
+		    	new Puzzle2PDF(imagePath, pdfPath, header.getText(), description.getText(), notes.getText());
 		    	setVisible(false);
 				dispose();
 			}

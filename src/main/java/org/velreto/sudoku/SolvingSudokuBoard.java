@@ -1052,20 +1052,20 @@ public class SolvingSudokuBoard extends JApplet
 	{
   		JMenuBar bar = getJMenuBar();
   		
-  		JMenu generate = new JMenu("Templates");
+  		JMenu templates = new JMenu("Templates");
 
 		JMenuItem template = new JMenuItem("Template", KeyEvent.VK_T);
 		template.addActionListener(this);
 
-		generate.add(template);
+		templates.add(template);
 
 		ButtonGroup templateLevels = new ButtonGroup();
 
 		templateEasy = new JRadioButtonMenuItem("Easy", true);
 		templateLevels.add(templateEasy);
-		generate.add(templateEasy);
+		templates.add(templateEasy);
 
-		bar.add(generate);
+		bar.add(templates);
 
 	}
 

@@ -93,23 +93,23 @@ class SudokuCell extends JPanel implements Constants, ActionListener
 	public String toString()
 	{
 		StringBuffer s = new StringBuffer("<cell ");
-		string1(s);
-		string2(s);
+		appendAttributes(s);
+		appendClose(s);
 		return s.toString();
 	}
 	
 	public String toString(int seq)
 	{
 		StringBuffer s = new StringBuffer("<cell ");
-		string1(s);
+		appendAttributes(s);
 		// The output has the same attributes as toString, with the sequence number placed between
 		// the cell data and the closing tag.
 		s.append("seq=\"").append((new Integer(seq)).toString()).append("\" ");
-		string2(s);
+		appendClose(s);
 		return s.toString();
 	}
 	
-	private void string1(StringBuffer s)
+	private void appendAttributes(StringBuffer s)
 	{
 		s.append("row=\"").append( (new Integer(getRow())).toString() ).append("\" ");
 		s.append("col=\"").append( (new Integer(getCol())).toString() ).append("\" ");
@@ -138,7 +138,7 @@ class SudokuCell extends JPanel implements Constants, ActionListener
 		if (colorFirst) s.append("first=\"true\" ");
 	}
 
-	private void string2(StringBuffer s)
+	private void appendClose(StringBuffer s)
 	{
 		s.append("/>");
 	}

@@ -591,7 +591,7 @@ public class JobsTest
 		choose(pdf);
 		PDFInfo info = waitFor(PDFInfo.class);
 		edt(() -> {
-			info.header1.setText("My header");
+			info.header.setText("My header");
 			info.description.setText("My description");
 			info.notes.setText("My notes");
 			button(info, "OK").doClick();
