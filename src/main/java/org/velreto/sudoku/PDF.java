@@ -9,7 +9,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 
 /**
@@ -36,8 +35,6 @@ class PDF implements Runnable
 			// The suffix has no dot, so the name simply ends in jpg. ImageIO picks the format by
 			// name, not by extension.
 			File tmp_img = File.createTempFile("sudoku", "jpg");
-			
-			new JFrame("PDF Output");
 
 			JFileChooser chooser = new JFilePainter();
 			chooser.setCurrentDirectory(new File(System.getProperty("user.dir")));

@@ -30,7 +30,7 @@ public class PDFInfo extends JDialog
 	 */
 	JTextField header = new JTextField("Sunday Sudoku Solver", 15);
 	JTextField description = new JTextField(20);
-	JTextPane notes = new JTextPane();;
+	JTextPane notes = new JTextPane();
 	int tries = 0;
 	String imagePath = null;
 	

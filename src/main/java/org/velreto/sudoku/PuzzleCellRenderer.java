@@ -32,4 +32,4 @@ public class PuzzleCellRenderer extends DefaultTableCellRenderer
 		setHorizontalAlignment(SwingConstants.LEFT);
 		setVerticalAlignment(SwingConstants.CENTER);
 	}
-};
+}

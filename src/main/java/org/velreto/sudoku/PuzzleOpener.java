@@ -51,17 +51,16 @@ public class PuzzleOpener
 	try {
 	    IXMLReader reader = null;
 	    IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-	    Object o;
 	    is = new FileInputStream(path);
 	    if(System.getProperty("os.name").startsWith("Windows")) {
 		BufferedInputStream bis = new BufferedInputStream(is);
-		o = new StdXMLReader(bis);
+		reader = new StdXMLReader(bis);
 	    } else {
 		// The same reader as StdXMLReader.fileReader(path) builds, on a stream kept for closing.
-		o = new StdXMLReader(is);
-		((IXMLReader)o).setSystemID(path);
+		reader = new StdXMLReader(is);
+		reader.setSystemID(path);
 	    }
-	    parser.setReader((IXMLReader)o);
+	    parser.setReader(reader);
 	    parser.setBuilder(new Builder());
 	    parser.parse();
 	} catch(Throwable tossed) {

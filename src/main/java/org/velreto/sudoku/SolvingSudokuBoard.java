@@ -271,7 +271,6 @@ public class SolvingSudokuBoard extends JApplet
 					if (generate.isSelected())
 					{
 
-	  					int mbh = (int)getJMenuBar().getSize().getHeight();
 	  					// Pixel-to-cell mapping relies on the 35 px row height and 40 px column
 	  					// width set in prepare(); changing either breaks this and mouseMoved.
 	  					int row = evt.getY() / 35;
@@ -751,7 +750,7 @@ public class SolvingSudokuBoard extends JApplet
   					if (result != -1)
   						throw new IllegalStateException("New already includes duplicate");
   				
-  					cell.setValue((int)b[i]);
+  					cell.setValue(b[i]);
   					cell.setColor(Color.black);
   					addCell(cell);
   				}
@@ -1034,7 +1033,7 @@ public class SolvingSudokuBoard extends JApplet
   					if (result != -1)
   						throw new IllegalStateException("New already includes duplicate");
   				
-  					cell.setValue((int)b[i]);
+  					cell.setValue(b[i]);
   					cell.setColor(Color.black);
   					addCell(cell);
   				}

@@ -11,8 +11,8 @@ class SolvingTableModel
     extends	    AbstractTableModel
     implements	    Constants {
     
-    private static final java.lang.String[] columnNames =
-	new java.lang.String[0];
+    private static final String[] columnNames =
+	new String[0];
     private static final int COLS = 9;
     private static final int ROWS = 9;
     private SolvingSudokuBoard board = null;
@@ -30,13 +30,13 @@ class SolvingTableModel
     }
     
     
-    public java.lang.String
+    public String
     getColumnName(int col) {
 	return "";
     }
     
     
-    public java.lang.Class
+    public Class
     getColumnClass(int columnIndex) {
 	return Number.class;
     }
@@ -54,7 +54,7 @@ class SolvingTableModel
     }
     
     
-    public java.lang.Object
+    public Object
     getValueAt(int rowIndex, int columnIndex) {
 	// Empty cells show as 0.
 	return new Integer(((SudokuCell)board.getCells().elementAt(rowIndex*COLS + columnIndex)).getValue());
@@ -62,7 +62,7 @@ class SolvingTableModel
     
     
     public void
-    setValueAt(java.lang.Object aValue, int rowIndex, int columnIndex) {
+    setValueAt(Object aValue, int rowIndex, int columnIndex) {
 	
 	// empty entry: erase any existing value
 	if(aValue.equals(""))
@@ -133,7 +133,7 @@ class SolvingTableModel
     
     protected boolean
     isValidValue(Object value) {
-	if(value instanceof java.lang.String) {
+	if(value instanceof String) {
 	    String sValue = (String)value;
 	    try {
 		int ivalue = new Integer(sValue).intValue();

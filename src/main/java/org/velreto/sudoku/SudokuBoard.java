@@ -172,7 +172,6 @@ public class SudokuBoard implements Constants
                     possibles[(cell.getIndex() * 9) + j] = 0;
                 }
 
-                int taken = -cell.getValue();
                 possibles[(cell.getIndex() * 9) + cell.getValue() - 1] = -cell
                         .getValue();
                 values[cell.getIndex()] = cell.getValue();
@@ -206,7 +205,7 @@ public class SudokuBoard implements Constants
 
         for (int offset = 0; offset < 81; offset++)
         {
-            int poffset = offset * 9;     				/* find only empty cells */
+            /* find only empty cells */
             if (values[offset] != 0)
                 continue;
     
@@ -532,7 +531,6 @@ public class SudokuBoard implements Constants
      */
     private Guess erase(int[] values, int[] possibles)
     {
-        boolean first = false;
         Guess g = (Guess) guesses.pop();
         int index = g.getIndex();
         int value = g.getValue();
@@ -598,7 +596,7 @@ public class SudokuBoard implements Constants
         // A value of 0 clears the cell and is never checked.
         if (num == 0)
         {
-            values[offset] = (byte) 0;
+            values[offset] = 0;
             return -1;
         }
 
@@ -628,7 +626,7 @@ public class SudokuBoard implements Constants
         {
             int box = ((i / 27) * 3) + ((i % 9) / 3);
 
-            if ((byte) values[i] == num)
+            if (values[i] == num)
             {
                 if (newBox == box)
                 {
