@@ -2,6 +2,7 @@ package org.velreto.sudoku;
 
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Image;
@@ -51,17 +52,15 @@ public class Puzzle2PDF
 	        Font sectionFont = new Font(Font.HELVETICA, 16, Font.BOLD, new Color(0, 0 , 0));
 
 	        Paragraph title = new Paragraph(header, chapterFont);
-	        // 1 is iText's centred alignment.
-	        title.setAlignment(1);
+	        title.setAlignment(Element.ALIGN_CENTER);
 
-	        // Set header
+	        // Set header. False means no page number is added to it.
 
 	        HeaderFooter hdr = new HeaderFooter(new Phrase("Sunday Sudoku Solver"), false);
       						
 			// Let the writing begin!
 
 	        document.open();
-	        // False means no page number is added to the header.
 	        document.setHeader(hdr);
 
 			document.add(title);

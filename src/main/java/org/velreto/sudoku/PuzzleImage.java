@@ -39,10 +39,9 @@ public class PuzzleImage
 		else
 			g.setColor(Color.black);
 		
-		// Row-major index, e.g. 40 gives row 4, col 4. Adding 9 before % leaves col unchanged for
-		// nonnegative indexes.
+		// Row-major index, e.g. 40 gives row 4, col 4.
 		int row = index/9;
-		int col = (index + 9) % 9;
+		int col = index % 9;
 
 		g.drawRect((col*45) + 3, (row*45) + 3, (col*45) + 42, (row*45) + 42);
 		g.setColor(c);		

@@ -89,7 +89,7 @@ public class PuzzleImport implements Constants, Runnable
 		{
 			if(name.equals("cell"))
 			{
-				int index = (row * 9) + col;
+				int index = (row * COLS) + col;
 
 				current = (SudokuCell)cells.elementAt(index);
 

@@ -104,7 +104,7 @@ public class PuzzleOpener
 	endElement(String name, String nsPrefix, String nsSystemID) {
 	    if(name.equals("cell")) {
 		// row and col are 0 to 8, so row 2, col 4 is index 22.
-		int index = row * 9 + col;
+		int index = row * COLS + col;
 		current = (SudokuCell)cells.elementAt(index);
 		if(colorFirst)
 		    current.setColorFirst(true);

@@ -276,7 +276,7 @@ public class SolvingSudokuBoard extends JApplet
 	  					int row = evt.getY() / 35;
 	  					int col = evt.getX() / 40;
 	  					
-	  					int idx = (row * 9) + col;
+	  					int idx = (row * COLS) + col;
 	  					
 	  					int box = (((idx/27)*3 + (idx % 9)/3));			
 	  					SudokuCell cell = (SudokuCell)cells.elementAt(idx);
@@ -296,7 +296,7 @@ public class SolvingSudokuBoard extends JApplet
   						cell = (SudokuCell)cells.elementAt(tidx);
 
   						cell.setSelected(true);
-  						model.fireTableCellUpdated(tidx/9, tidx%9);
+  						model.fireTableCellUpdated(tidx/COLS, tidx%COLS);
 
 					}
 					else if (hint.isSelected())
@@ -420,7 +420,7 @@ public class SolvingSudokuBoard extends JApplet
 		
 		// These widths and the row height below fix the 40x35 cell geometry that the mouse
 		// handlers divide by.
-		for (int i=0;i < 9;i++)
+		for (int i=0;i < COLS;i++)
 		{
 			tcm.getColumn(i).setPreferredWidth(40);
 			tcm.getColumn(i).setMinWidth(40);
@@ -573,13 +573,13 @@ public class SolvingSudokuBoard extends JApplet
 
  		// Repeated moves inside the same cell return early, so at most one timer starts per cell
  		// entered.
- 		if (lastMouseOver == (row * 9) + col)
+ 		if (lastMouseOver == (row * COLS) + col)
   		{
   			e.consume();
    			return;
   		}
   		
-  		lastMouseOver = (row * 9) + col; // Highlighted cell (square) index
+  		lastMouseOver = (row * COLS) + col; // Highlighted cell (square) index
   		
   		SudokuCell cell = (SudokuCell)cells.elementAt(lastMouseOver);
   		
@@ -724,14 +724,14 @@ public class SolvingSudokuBoard extends JApplet
 			
 			if (levelEasy.isSelected())
 			{
-				v = CannedGames.getGame(0);
+				v = CannedGames.getGame(EASY);
 			}
 			else if (levelMedium.isSelected())
 			{
-				v = CannedGames.getGame(1);
+				v = CannedGames.getGame(MEDIUM);
 			}
 			else
-				v = CannedGames.getGame(2);
+				v = CannedGames.getGame(HARD);
   			
   			// The game Vector holds an 81-entry byte[] of givens at 0, with 0 meaning empty, and
   			// at 1 an Integer index used for the solved cookie.

@@ -44,7 +44,7 @@ class SolvingTableModel
     
     public int
     getRowCount() {
-	return 9; // x 9
+	return ROWS;
     }
 
     

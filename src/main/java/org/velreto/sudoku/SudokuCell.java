@@ -157,13 +157,12 @@ class SudokuCell extends JPanel implements Constants, ActionListener
 	
 	public int getRow()
 	{
-		return (index/9);
+		return (index/COLS);
 	}
 	
 	public int getCol()
 	{
-		// Adding 9 does not change the result for indexes 0 and above. Index 40 gives 49 % 9 = 4.
-		return ((index+9)%9);
+		return (index%COLS);
 	}
 
 	public Color getColor()
@@ -419,8 +418,8 @@ class SudokuCell extends JPanel implements Constants, ActionListener
         /*
 		 * Determine the position of this cell 
 		 */
-		int row = (index/9);
-		int col = (index+9)%9;
+		int row = (index/COLS);
+		int col = index%COLS;
 
 		/*
 		 * [ 0][ 1][ 2] [ 3][ 4][ 5] [ 6][ 7][ 8] -----------------    [ 9][10][11] [12][13][14] [15][16][17] -----------------    [18][19][20] [21][22][23] [24][25][26] -----------------    [27][28][29] [30][31][32] [33][34][35] -----------------    [36][37][38] [39][40][41]
@@ -433,22 +432,22 @@ class SudokuCell extends JPanel implements Constants, ActionListener
 
 		// col % 3 of 0 or 2 marks the left or right edge of a box. The extra inner line makes box
 		// edges thicker.
-		if ((col+3)%3 == 0)
+		if (col%3 == 0)
 		{
 			g.drawLine( 1,0,1,getHeight() -1 );
 		}
 
-		if ((col+3)%3 == 2)
+		if (col%3 == 2)
 		{
 			g.drawLine( getWidth()-2,0,getWidth()-2,getHeight()-1);
 		}
 
-		if ((row+3)%3 == 0)
+		if (row%3 == 0)
 		{
 			g.drawLine( 0,1,getWidth()-1,1 );
 		}
 
-		if ((row+3)%3 == 2)
+		if (row%3 == 2)
 		{
 			g.drawLine( 0,getHeight()-2,getWidth()-1,getHeight()-2 );
 		}

@@ -26,6 +26,6 @@ class SudokuCellRenderer implements TableCellRenderer, Constants
 	{
         // The shared cell component is returned as its own renderer, and the table's value and
         // flags are ignored; the cell paints from its own state.
-        return (SudokuCell)board.getCells().elementAt(row * 9 + column);
+        return (SudokuCell)board.getCells().elementAt(row * COLS + column);
 	}
 }
