@@ -8,7 +8,7 @@ import java.awt.event.ComponentEvent;
 import javax.swing.JDialog;
 
 /**
- * This class is used to manually repaint the Sudoko Board when
+ * This class is used to manually repaint the Sudoku Board when
  * a JDialog object is shown.
  */
 

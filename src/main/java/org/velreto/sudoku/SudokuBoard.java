@@ -653,7 +653,7 @@ public class SudokuBoard implements Constants
     /**
      * @see Constants
      * 
-     * The SudokoBoard instance variables
+     * The SudokuBoard instance variables
      */
     private int values[] = new int[81];
 
