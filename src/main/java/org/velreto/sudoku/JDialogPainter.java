@@ -37,6 +37,6 @@ class JDialogPainter extends JDialog
 
 		int id = e.getID();
 		if(id == ComponentEvent.COMPONENT_SHOWN)
-			SolvingSudokuBoard.allPaintAll(JDialogPainter.this);
+			SolvingSudokuBoard.allPaintAll(this);
 	}	
 }

@@ -966,7 +966,7 @@ public class SolvingSudokuBoard extends JApplet
 		}
 		else if (cmd.equals("Generate"))
 		{
-			int values[] = internal.generate((seed ^ System.currentTimeMillis())); 
+			int values[] = internal.generate(seed ^ System.currentTimeMillis()); 
 			
 			// Adds the Templates menu only once.
 			if (getJMenuBar().getMenuCount() < 3)

@@ -13,8 +13,6 @@ class SolvingTableModel
     
     private static final String[] columnNames =
 	new String[0];
-    private static final int COLS = 9;
-    private static final int ROWS = 9;
     private SolvingSudokuBoard board = null;
     
     
