@@ -1154,7 +1154,7 @@ public class SolvingSudokuBoard extends JApplet
   	void addCell(SudokuCell cell) {
   		// The stack order is the undo order used by "<" and "<<". A cell entered again moves to
   		// the top, so it stands on the stack once.
-  		solution.remove(cell);
+  		removeCell(cell);
   		solution.push(cell); // Only cells on path to solution
   	}
   	
